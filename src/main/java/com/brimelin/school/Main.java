@@ -120,6 +120,8 @@ public class Main extends MyActivity {
 		
 
 		forgetPass.setOnClickListener(new ForgetPass());
+		register = (TextView) this.findViewById(R.id.register);
+		register.setOnClickListener(new Register());
 		btnOk.setOnClickListener(new Submit());
 
 		editName = (EditText) this.findViewById(R.id.username_edits);

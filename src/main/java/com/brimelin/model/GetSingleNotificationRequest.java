@@ -1,0 +1,35 @@
+package com.brimelin.model;
+
+/**
+ * Asks for one notice of a user; type names the list that the screen shows it from.
+ */
+public class GetSingleNotificationRequest {
+
+	private int userId;
+	private int notiId;
+	private int type;
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getNotiId() {
+		return notiId;
+	}
+
+	public void setNotiId(int notiId) {
+		this.notiId = notiId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brimelin.model;
+
+/**
+ * Status code and message of a change of school, grade or class.
+ */
+public class ModifyGradeClassResponse {
+
+	private int res;
+	private String info;
+
+	public int getRes() {
+		return res;
+	}
+
+	public void setRes(int res) {
+		this.res = res;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+}

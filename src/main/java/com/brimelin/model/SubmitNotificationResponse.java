@@ -1,0 +1,26 @@
+package com.brimelin.model;
+
+/**
+ * Status code and message of a survey answer.
+ */
+public class SubmitNotificationResponse {
+
+	private int res;
+	private String info;
+
+	public int getRes() {
+		return res;
+	}
+
+	public void setRes(int res) {
+		this.res = res;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+}

@@ -1,0 +1,103 @@
+package com.brimelin.school;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helper: runs the stand-in school server (stubs/school-server.js) afresh for each test and
+ * drives the app's screens as a user moves through them.
+ */
+public final class StandIn {
+
+	private static Process server;
+
+	/** Starts the stand-in with the state of stubs/school-data.json, ending the one before. */
+	public static void restart() throws Exception {
+		stop();
+		server = new ProcessBuilder("node", "stubs/school-server.js").directory(new File(System.getProperty("user.dir")))
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		for (int i = 0; i < 200; i++) {
+			try (Socket socket = new Socket("127.0.0.1", 8080)) {
+				return;
+			} catch (Exception notYet) {
+				Thread.sleep(25);
+			}
+		}
+		throw new IllegalStateException("the stand-in server did not start");
+	}
+
+	public static void stop() throws InterruptedException {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+			server = null;
+		}
+	}
+
+	static {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			if (server != null) {
+				server.destroy();
+			}
+		}));
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Opens the screen that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Logs in as the stand-in's parent account through Main and opens the home grid. */
+	public static GridView login() throws Exception {
+		final Main main = Robolectric.buildActivity(Main.class).setup().get();
+		type(main, R.id.username_edits, "parent01");
+		type(main, R.id.userpass_edit, "secret1");
+		click(main, R.id.btnoks);
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return next(main);
+	}
+
+	public static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
