@@ -3,9 +3,11 @@ package com.brimelin.school;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
@@ -13,6 +15,8 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper: runs the stand-in school server (stubs/school-server.js) afresh for each test and
@@ -95,6 +99,26 @@ public final class StandIn {
 		click(main, R.id.btnoks);
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return next(main);
+	}
+
+	/** Checks the index-th choice of the radio group that a screen builds inside the given layout. */
+	public static void choose(Activity screen, int layout, int index) {
+		ViewGroup group = (ViewGroup) ((ViewGroup) screen.findViewById(layout)).getChildAt(0);
+		group.getChildAt(index).performClick();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	public static void answer(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		idle();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public static boolean shown(View view) {
