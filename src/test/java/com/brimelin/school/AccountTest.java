@@ -1,12 +1,5 @@
 package com.brimelin.school;
 
-import static com.brimelin.school.StandIn.answer;
-import static com.brimelin.school.StandIn.choose;
-import static com.brimelin.school.StandIn.click;
-import static com.brimelin.school.StandIn.next;
-import static com.brimelin.school.StandIn.toast;
-import static com.brimelin.school.StandIn.type;
-import static com.brimelin.school.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +11,6 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,34 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Log in, forgotten password, register, home grid and settings, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	@Before
-	public void start() throws Exception {
-		StandIn.restart();
-	}
-
-	@After
-	public void end() throws Exception {
-		StandIn.stop();
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
+public class AccountTest extends StandIn {
 
 	private static SharedPreferences user() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
 	}
 
-	private static Main loginAs(String name, String password) throws Exception {
+	/** Logs in through Main; gives the screen that it opens, or null when it shows a toast instead. */
+	private static String loginAs(String name, String password) throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		type(main, R.id.username_edits, name);
 		type(main, R.id.userpass_edit, password);
 		int toasts = ShadowToast.shownToastCount();
 		click(main, R.id.btnoks);
 		until(() -> ShadowToast.shownToastCount() > toasts || shadowOf(main).peekNextStartedActivity() != null);
-		return main;
+		return ShadowToast.shownToastCount() > toasts ? null : started(main);
 	}
 
 	@Test
@@ -68,8 +46,7 @@ public class AccountTest {
 		type(main, R.id.userpass_edit, "secret1");
 		click(main, R.id.rememberCheckBox);
 		click(main, R.id.btnoks);
-		until(() -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals(GridView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GridView.class.getName(), started(main));
 		assertEquals("secret1", user().getString("passWord", null));
 		Main again = Robolectric.buildActivity(Main.class).setup().get();
 		assertEquals("parent01", ((EditText) again.findViewById(R.id.username_edits)).getText().toString());
@@ -77,11 +54,11 @@ public class AccountTest {
 
 	@Test
 	public void refusedLoginAndSilentServerShowTheirTexts() throws Exception {
-		loginAs("parent01", "wrong1");
-		until(() -> text(R.string.error100).equals(toast()));
+		assertNull(loginAs("parent01", "wrong1"));
+		assertEquals(text(R.string.error100), toast());
 		StandIn.stop();
-		loginAs("parent01", "secret1");
-		until(() -> text(R.string.error1).equals(toast()));
+		assertNull(loginAs("parent01", "secret1"));
+		assertEquals(text(R.string.error1), toast());
 	}
 
 	@Test
@@ -97,7 +74,7 @@ public class AccountTest {
 		until(() -> text(R.string.error102).equals(toast()));
 		type(form, R.id.studentName, "Tom Lee");
 		click(form, R.id.btnokss);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals(text(R.string.retrievePassMessage) + ":【secret1】",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -155,10 +132,8 @@ public class AccountTest {
 		fill(form, "parent77");
 		click(form, R.id.female);
 		click(form, R.id.btnokss);
-		until(() -> shadowOf(form).peekNextStartedActivity() != null);
-		assertEquals(Main.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		Main main = loginAs("parent77", "pass1234");
-		assertEquals(GridView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), started(form));
+		assertEquals(GridView.class.getName(), loginAs("parent77", "pass1234"));
 		assertEquals("Grade 1", user().getString("gradeName", null));
 		assertEquals("Class B", user().getString("className", null));
 		assertEquals("1", user().getString("sex", null));
@@ -232,9 +207,9 @@ public class AccountTest {
 		until(() -> ((android.view.ViewGroup) classes.findViewById(R.id.gradeclassLinearLayout)).getChildCount() > 0);
 		choose(classes, R.id.gradeclassLinearLayout, 0);
 		click(classes, R.id.btnokss);
-		until(() -> shadowOf(classes).peekNextStartedActivity() != null);
+		assertEquals(Main.class.getName(), started(classes));
 		assertEquals(text(R.string.updateSuccess), toast());
-		loginAs("parent01", "secret1");
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
 		assertEquals("South Primary School", user().getString("schoolName", null));
 		assertEquals("Class C", user().getString("className", null));
 
@@ -252,9 +227,9 @@ public class AccountTest {
 		until(() -> ((android.view.ViewGroup) own.findViewById(R.id.gradeclassLinearLayout)).getChildCount() > 0);
 		choose(own, R.id.gradeclassLinearLayout, 2);
 		click(own, R.id.btnokss);
-		until(() -> shadowOf(own).peekNextStartedActivity() != null);
+		assertEquals(Main.class.getName(), started(own));
 		assertEquals(text(R.string.updateSuccess), toast());
-		loginAs("parent01", "secret1");
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
 		assertEquals("Grade 2", user().getString("gradeName", null));
 	}
 
@@ -282,7 +257,7 @@ public class AccountTest {
 		click(form, R.id.btnokss);
 		until(form::isFinishing);
 		assertEquals("Ann Lee-Wu", user().getString("name", null));
-		loginAs("parent01", "secret1");
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
 		assertEquals("0911111111", user().getString("mobile", null));
 	}
 
@@ -306,7 +281,6 @@ public class AccountTest {
 		click(form, R.id.btnokss);
 		until(form::isFinishing);
 		assertEquals(text(R.string.updateSuccess), toast());
-		Main main = loginAs("parent01", "secret9");
-		assertEquals(GridView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret9"));
 	}
 }

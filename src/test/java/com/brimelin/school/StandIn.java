@@ -9,20 +9,45 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.File;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Test helper: runs the stand-in school server (stubs/school-server.js) afresh for each test and
- * drives the app's screens as a user moves through them.
+ * Base of the tests that run against the stand-in school server (stubs/school-server.js): it starts
+ * the server afresh for each test, and drives the app's screens as a user moves through them.
  */
-public final class StandIn {
+public abstract class StandIn {
+
+	@Before
+	public void startServer() throws Exception {
+		restart();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		stop();
+	}
+
+	public static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Logs in and opens the given entry of the home grid. */
+	public static <T extends Activity> T fromHome(int entry) throws Exception {
+		GridView home = login();
+		((android.widget.GridView) home.findViewById(R.id.gridview)).performItemClick(null, entry, entry);
+		return next(home);
+	}
 
 	private static Process server;
 
@@ -101,6 +126,12 @@ public final class StandIn {
 		return next(main);
 	}
 
+	/** Waits until the screen starts another, and gives the started screen's class name. */
+	public static String started(Activity from) throws Exception {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Checks the index-th choice of the radio group that a screen builds inside the given layout. */
 	public static void choose(Activity screen, int layout, int index) {
 		ViewGroup group = (ViewGroup) ((ViewGroup) screen.findViewById(layout)).getChildAt(0);
@@ -119,6 +150,19 @@ public final class StandIn {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps a row of a list as a user would. */
+	public static void tap(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+	}
+
+	/** Waits until the list holds rows, and gives it. */
+	public static ListView rows(Activity screen) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.listview);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
 	}
 
 	public static boolean shown(View view) {
