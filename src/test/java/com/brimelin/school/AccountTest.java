@@ -100,16 +100,16 @@ public class AccountTest extends StandIn {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		click(main, R.id.register);
 		Schoole schools = next(main);
-		until(() -> ((android.view.ViewGroup) schools.findViewById(R.id.schoolLinearLayout)).getChildCount() > 0);
+		choicesIn(schools, R.id.schoolLinearLayout);
 		click(schools, R.id.btnokss);
 		assertEquals(text(R.string.schooleIdNull), toast());
-		choose(schools, R.id.schoolLinearLayout, 0);
+		choicesIn(schools, R.id.schoolLinearLayout).getChildAt(0).performClick();
 		click(schools, R.id.btnokss);
 		GradeClass classes = next(schools);
-		until(() -> ((android.view.ViewGroup) ((android.view.ViewGroup) classes.findViewById(R.id.gradeclassLinearLayout)).getChildAt(0)).getChildCount() == 3);
+		assertEquals(3, choicesIn(classes, R.id.gradeclassLinearLayout).getChildCount());
 		click(classes, R.id.btnokss);
 		assertEquals(text(R.string.grade_classNull), toast());
-		choose(classes, R.id.gradeclassLinearLayout, 1);
+		choicesIn(classes, R.id.gradeclassLinearLayout).getChildAt(1).performClick();
 		click(classes, R.id.btnokss);
 		Register form = next(classes);
 		assertEquals("North Primary School", ((EditText) form.findViewById(R.id.schooleId)).getText().toString());
@@ -195,42 +195,50 @@ public class AccountTest extends StandIn {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
+	/** Waits until the screen has built its radio group inside the layout, and gives the group. */
+	private static android.view.ViewGroup choicesIn(Activity screen, int layout) throws Exception {
+		android.view.ViewGroup holder = (android.view.ViewGroup) screen.findViewById(layout);
+		until(() -> holder.getChildCount() > 0);
+		return (android.view.ViewGroup) holder.getChildAt(0);
+	}
+
+	/** Checks a grade and class, confirms it, and logs in again so that the preferences show the change. */
+	private static void changeClassAndLogIn(Activity screen, int index) throws Exception {
+		choicesIn(screen, R.id.gradeclassLinearLayout).getChildAt(index).performClick();
+		click(screen, R.id.btnokss);
+		assertEquals(Main.class.getName(), started(screen));
+		assertEquals(text(R.string.updateSuccess), toast());
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
+	}
+
 	@Test
 	public void settingsChangeSchoolThenGradeAndClass() throws Exception {
 		Setting setting = settings();
 		click(setting, R.id.ModGradeClasstext);
 		ModMessage schools = next(setting);
-		until(() -> ((android.view.ViewGroup) schools.findViewById(R.id.schoolLinearLayout)).getChildCount() > 0);
-		choose(schools, R.id.schoolLinearLayout, 1);
+		choicesIn(schools, R.id.schoolLinearLayout).getChildAt(1).performClick();
 		click(schools, R.id.btnokss);
-		GradeClass classes = next(schools);
-		until(() -> ((android.view.ViewGroup) classes.findViewById(R.id.gradeclassLinearLayout)).getChildCount() > 0);
-		choose(classes, R.id.gradeclassLinearLayout, 0);
-		click(classes, R.id.btnokss);
-		assertEquals(Main.class.getName(), started(classes));
-		assertEquals(text(R.string.updateSuccess), toast());
-		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
+		changeClassAndLogIn(next(schools), 0);
 		assertEquals("South Primary School", user().getString("schoolName", null));
 		assertEquals("Class C", user().getString("className", null));
 
 		click(setting, R.id.ModGradeClass);
-		ModGradeClass own = next(setting);
-		until(() -> ((android.view.ViewGroup) own.findViewById(R.id.gradeclassLinearLayout)).getChildCount() > 0);
-		assertEquals(1, ((android.view.ViewGroup) ((android.view.ViewGroup) own.findViewById(R.id.gradeclassLinearLayout)).getChildAt(0)).getChildCount());
+		assertEquals(1, choicesIn(next(setting), R.id.gradeclassLinearLayout).getChildCount());
 	}
 
 	@Test
 	public void ownGradeAndClassChange() throws Exception {
 		Setting setting = settings();
 		click(setting, R.id.ModGradeClass);
-		ModGradeClass own = next(setting);
-		until(() -> ((android.view.ViewGroup) own.findViewById(R.id.gradeclassLinearLayout)).getChildCount() > 0);
-		choose(own, R.id.gradeclassLinearLayout, 2);
-		click(own, R.id.btnokss);
-		assertEquals(Main.class.getName(), started(own));
-		assertEquals(text(R.string.updateSuccess), toast());
-		assertEquals(GridView.class.getName(), loginAs("parent01", "secret1"));
+		changeClassAndLogIn(next(setting), 2);
 		assertEquals("Grade 2", user().getString("gradeName", null));
+	}
+
+	/** Types a value, presses OK, and checks the toast that refuses the form. */
+	private static void refused(Activity form, int field, String value, int refusal) {
+		type(form, field, value);
+		click(form, R.id.btnokss);
+		assertEquals(value, text(refusal), toast());
 	}
 
 	@Test
@@ -239,20 +247,12 @@ public class AccountTest extends StandIn {
 		click(setting, R.id.ModInformation);
 		ModifyInformation form = next(setting);
 		assertEquals("Ann Lee", ((EditText) form.findViewById(R.id.musername)).getText().toString());
-		type(form, R.id.musername, "");
-		click(form, R.id.btnokss);
-		assertEquals(text(R.string.usernameNull), toast());
+		refused(form, R.id.musername, "", R.string.usernameNull);
 		type(form, R.id.musername, "Ann Lee-Wu");
-		type(form, R.id.mobile, "");
-		click(form, R.id.btnokss);
-		assertEquals(text(R.string.loginNull), toast());
-		type(form, R.id.mobile, "123456789012");
-		click(form, R.id.btnokss);
-		assertEquals(text(R.string.phoneLength), toast());
+		refused(form, R.id.mobile, "", R.string.loginNull);
+		refused(form, R.id.mobile, "123456789012", R.string.phoneLength);
 		type(form, R.id.mobile, "0911111111");
-		type(form, R.id.mstudentName, "");
-		click(form, R.id.btnokss);
-		assertEquals(text(R.string.sutdentNameNull), toast());
+		refused(form, R.id.mstudentName, "", R.string.sutdentNameNull);
 		type(form, R.id.mstudentName, "Tom Lee");
 		click(form, R.id.btnokss);
 		until(form::isFinishing);

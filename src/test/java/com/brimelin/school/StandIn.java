@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -130,12 +129,6 @@ public abstract class StandIn {
 	public static String started(Activity from) throws Exception {
 		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Checks the index-th choice of the radio group that a screen builds inside the given layout. */
-	public static void choose(Activity screen, int layout, int index) {
-		ViewGroup group = (ViewGroup) ((ViewGroup) screen.findViewById(layout)).getChildAt(0);
-		group.getChildAt(index).performClick();
 	}
 
 	public static void idle() {
