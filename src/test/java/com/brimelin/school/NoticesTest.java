@@ -233,6 +233,20 @@ public class NoticesTest extends StandIn {
 	}
 
 	@Test
+	public void surveyNoticeButtonShowsTheTitleRowsDialog() throws Exception {
+		android.os.Bundle info = new android.os.Bundle();
+		info.putInt("notifId", 2);
+		info.putInt("userId", 1);
+		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new android.content.Intent().putExtra("notdetailinfo", info)).setup().get();
+		until(() -> detail.findViewById(1) != null);
+		click(detail, 1);
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("|||" + "Lunch menu|".repeat(20), shownText((ViewGroup) dialog.findViewById(R.id.mylinearL)));
+	}
+
+	@Test
 	public void newMessagesCallGivesTheUsersMessages() throws Exception {
 		GetNewMessageRequest request = new GetNewMessageRequest();
 		request.setUserId(1);
