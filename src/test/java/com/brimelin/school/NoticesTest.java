@@ -200,10 +200,7 @@ public class NoticesTest extends StandIn {
 		assertTrue(shown(detail.findViewById(R.id.n_next)));
 		SelectSurvey result = nextScreen(detail);
 		waitForText(result, text(R.string.surveyMessage) + ":\nSaturday: 5\nSunday: 3");
-		android.os.Bundle info = new android.os.Bundle();
-		info.putInt("notifId", 4);
-		info.putInt("userId", 1);
-		Survey survey = Robolectric.buildActivity(Survey.class, new android.content.Intent().putExtra("notifId", info)).setup().get();
+		Survey survey = Robolectric.buildActivity(Survey.class, new android.content.Intent().putExtra("notifId", noticeInfo(4))).setup().get();
 		waitForText(survey, text(R.string.surveyMessage) + "Saturday: 5\r\nSunday: 3");
 	}
 
@@ -234,10 +231,7 @@ public class NoticesTest extends StandIn {
 
 	@Test
 	public void surveyNoticeButtonShowsTheTitleRowsDialog() throws Exception {
-		android.os.Bundle info = new android.os.Bundle();
-		info.putInt("notifId", 2);
-		info.putInt("userId", 1);
-		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new android.content.Intent().putExtra("notdetailinfo", info)).setup().get();
+		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new android.content.Intent().putExtra("notdetailinfo", noticeInfo(2))).setup().get();
 		until(() -> detail.findViewById(1) != null);
 		click(detail, 1);
 		idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -93,10 +92,7 @@ public class ScreensTest {
 		MyWebView web = Robolectric.buildActivity(MyWebView.class).setup().get();
 		assertEquals("http://school-portal.example:8080/mschool/getAllListMobilePhotosManage.action?userId=7",
 				shadowOf((WebView) web.findViewById(R.id.WebView1)).getLastLoadedUrl());
-		Bundle info = new Bundle();
-		info.putInt("notifId", 1);
-		info.putInt("userId", 1);
-		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new Intent().putExtra("notdetailinfo", info)).setup().get();
+		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new Intent().putExtra("notdetailinfo", StandIn.noticeInfo(1))).setup().get();
 		StandIn.click(detail, R.id.backddds);
 		assertTrue(detail.isFinishing());
 	}

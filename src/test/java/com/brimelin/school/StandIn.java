@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -105,6 +106,14 @@ public abstract class StandIn {
 		}
 		Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The extras bundle that names a notice of the stand-in's user 1. */
+	public static Bundle noticeInfo(int notifId) {
+		Bundle info = new Bundle();
+		info.putInt("notifId", notifId);
+		info.putInt("userId", 1);
+		return info;
 	}
 
 	public static void type(Activity screen, int id, String text) {
