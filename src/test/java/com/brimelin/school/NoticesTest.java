@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +108,17 @@ public class NoticesTest extends StandIn {
 		NotDetail detail = openNotice(notices, 0);
 		assertEquals("School trip on Friday", noticeTitle(detail));
 		assertFalse(shown(detail.findViewById(R.id.n_next)));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void titleBarButtonLabelsFitTheirButtons() throws Exception {
+		NotDetail detail = detail(0);
+		for (int id : new int[] {R.id.delbtn, R.id.n_store}) {
+			Button button = (Button) detail.findViewById(id);
+			assertTrue(shown(button) && button.getHeight() > 0);
+			assertTrue(button.getLayout().getHeight() + button.getCompoundPaddingTop() + button.getCompoundPaddingBottom() <= button.getHeight());
+		}
 	}
 
 	@Test
