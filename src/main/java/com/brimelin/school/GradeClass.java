@@ -94,7 +94,7 @@ public class GradeClass extends MyActivity {
 		progressDialog = ProgressDialog.show(this, getResources().getString(R.string.progressDialogTitle), getResources().getString(R.string.progressDialogLoadMessage), true);
 
 		// The message is sent even when the fetch fails, so the progress dialog is always
-		// dismissed. gradeClassList is then null and no choices are listed.
+		// dismissed. gradeClassList is then null and show() opens the retry dialog.
 		new Thread() {
 			public void run() {
 				try {
@@ -162,8 +162,8 @@ public class GradeClass extends MyActivity {
 			}
 		});
 
-		// Buttons are added only for res 0. Any other code, or a null response, leaves the screen
-		// with neither choices nor a message.
+		// Buttons are added only for res 0. Any other code, or a null response, opens the retry
+		// dialog.
 		if (gradeClassList != null && gradeClassList.getRes() == 0) {
 			if (gradeClassList.getGradeclassList() != null) {
 				for (int i = 0; i < gradeClassList.getGradeclassList().size(); i++) {
@@ -182,6 +182,8 @@ public class GradeClass extends MyActivity {
 				viewsTextView.setText(R.string.notGradeClass);
 				sLinerLayout.addView(viewsTextView,LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
+		}else{
+			message();
 		}
 	}
 
@@ -218,7 +220,7 @@ public class GradeClass extends MyActivity {
 		             Log.i("mes","grade_classId:"+grade_classId);
 					// Splitting the tag gives the grade id, then the class id. An empty part is
 					// sent as 0.
-					String[] val=grade_classId.split(" ");
+					String[] val=grade_classId.split(" ", -1);
 					
 					modMessageRequest.setSchoolId(schoolId);
 					if(TextUtils.isEmpty(val[0])){

@@ -216,8 +216,7 @@ public class Main extends MyActivity {
 		public void onClick(View v) {
 
 			if (rememberCheckBox.isChecked()) {
-				sp = getSharedPreferences("UserInfor", MODE_WORLD_READABLE
-						+ MODE_WORLD_WRITEABLE);
+				sp = getSharedPreferences("UserInfor", MODE_PRIVATE);
 				sp.edit().putString("phone", editName.getText().toString())
 						.commit();
 			} else {

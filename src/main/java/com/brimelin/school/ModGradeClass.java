@@ -200,6 +200,8 @@ public class ModGradeClass extends Activity {
 				sLinerLayout.addView(viewsTextView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			}
+		} else {
+			message();
 		}
 
 	}
@@ -223,7 +225,7 @@ public class ModGradeClass extends Activity {
 				modMessageRequest.setUserId(userId);
 
 				Log.i("mes", "grade_classId:" + grade_classId);
-				String[] val = grade_classId.split(" ");
+				String[] val = grade_classId.split(" ", -1);
 
 				modMessageRequest.setSchoolId(schoolId);
 				if (TextUtils.isEmpty(val[0])) {

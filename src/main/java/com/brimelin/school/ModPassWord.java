@@ -146,6 +146,8 @@ public class ModPassWord extends MyActivity {
 							getBaseContext(),
 							getResources().getString(R.string.updateSuccess),
 							Toast.LENGTH_SHORT).show();
+					getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+							.putString("passWord", modifyPasswordRequest.getNewPassWord()).commit();
 					ModPassWord.this.finish();
 				} else {
 					Toast.makeText(getBaseContext(),

@@ -61,8 +61,8 @@ public class Register extends MyActivity {
 								Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						Bundle info = new Bundle();
-						info.putString("mobile", phone.getText().toString());
-						info.putString("password", password_edits.getText().toString());
+						info.putString("mobile", phone.getText().toString().trim());
+						info.putString("password", password_edits.getText().toString().trim());
 						info.putInt("schoolId", bd.getInt("schoolId"));
 						intent.putExtra("register", info);
 						intent.setClass(Register.this, Main.class);
@@ -75,6 +75,9 @@ public class Register extends MyActivity {
 					if (registerResponse != null) {
 						Toast.makeText(getBaseContext(),
 								checkRes(registerResponse.getRes()),
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(getBaseContext(), R.string.submitFail,
 								Toast.LENGTH_SHORT).show();
 					}
 					progressDialog.dismiss();
@@ -171,7 +174,7 @@ public class Register extends MyActivity {
 				// all digits or parseInt throws.
 				String gradeId_classId[] = bd
 						.getString("grade_classId")
-						.toString().split(" ");
+						.toString().split(" ", -1);
 				if (TextUtils.isEmpty(gradeId_classId[0])) {
 					registerRequest.setGradeId(0);
 				} else {
@@ -211,11 +214,12 @@ public class Register extends MyActivity {
 						public void run() {
 							try {
 								// The response is written on the worker thread and read only in
-								// the handler after sendMessage. It stays null when the call
+								// the handler after sendMessage. It is null when the call
 								// throws.
 								registerResponse = webservice
 										.Register(registerRequest);
 							} catch (Exception e) {
+								registerResponse = null;
 								Log
 										.i("mes",
 												"Error:"

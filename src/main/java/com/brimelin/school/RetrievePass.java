@@ -152,10 +152,11 @@ public class RetrievePass extends MyActivity {
 						public void run() {
 							try {
 								// Written on the worker thread and read in the handler only after
-								// sendMessage. It stays null if the call throws.
+								// sendMessage. It is null if the call throws.
 								retrievePassResponse = webservice
 										.RetrievePass(retrievePassRequest);
 							} catch (Exception e) {
+								retrievePassResponse = null;
 								Log.i("mes", "Error:" + e.getMessage());
 							}
 

@@ -1078,13 +1078,14 @@ public class WebService{
 	{
 		String result = "0";
 		HttpPost httpPost = new HttpPost(urlhead);
+		DefaultHttpClient client = null;
 		try {
 		    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair,"UTF-8"));
 		    BasicHttpParams param = new BasicHttpParams();
 		    HttpConnectionParams.setConnectionTimeout(param, 30000);
 		    HttpConnectionParams.setSoTimeout(param, 30000);
             HttpConnectionParams.setSocketBufferSize(param, 8192);
-		    DefaultHttpClient client = new DefaultHttpClient(param);
+		    client = new DefaultHttpClient(param);
 		    HttpResponse response = client.execute(httpPost);
 		    if(response.getStatusLine().getStatusCode() == 200){
 		    	result = EntityUtils.toString(response.getEntity(),"UTF-8");
@@ -1103,6 +1104,10 @@ public class WebService{
 		}catch(Exception e) {
 			Log.i("mes", "error:",e); 
 			result="0";
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}

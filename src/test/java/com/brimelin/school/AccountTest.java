@@ -281,6 +281,13 @@ public class AccountTest extends StandIn {
 		click(form, R.id.btnokss);
 		until(form::isFinishing);
 		assertEquals(text(R.string.updateSuccess), toast());
-		assertEquals(GridView.class.getName(), loginAs("parent01", "secret9"));
+		click(setting, R.id.ModPassWord);
+		ModPassWord again = next(setting);
+		type(again, R.id.oldPassword, "secret9");
+		type(again, R.id.newPassword, "secret7");
+		type(again, R.id.okPassword, "secret7");
+		click(again, R.id.btnokss);
+		until(again::isFinishing);
+		assertEquals(GridView.class.getName(), loginAs("parent01", "secret7"));
 	}
 }
