@@ -137,10 +137,11 @@ public class HomeWork extends MyActivity
                    public void run() 
                    {
                       try{
-                          // A thrown error leaves getHomeworkResponse holding whatever the
-                          // previous load returned.
+                          // A thrown error clears getHomeworkResponse, so show() offers the
+                          // retry dialog instead of the previous date's homework.
                           getHomeworkResponse = webservice.getHomework(getHomeworkRequest);
                         }catch(Exception e){ 
+                          getHomeworkResponse = null;
                           Log.i("mes", "Error:" + e.getMessage());
                         }
                       // The message is sent even after a failure, so the handler always dismisses
@@ -170,6 +171,7 @@ public class HomeWork extends MyActivity
            getHomeworkResponse = webservice.getHomework(getHomeworkRequest);
          }catch(Exception e)
          { 
+           getHomeworkResponse = null;
            Log.i("mes", "Error:" + e.getMessage());
          }
          Message msg_listData = new Message();

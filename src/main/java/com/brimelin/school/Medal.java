@@ -160,6 +160,9 @@ public class Medal extends MyActivity {
 
 				}
 			});
+		} else {
+			// No medals, or the fetch failed: no rows stay from an earlier load.
+			listview.setAdapter(null);
 		}
 	}
 

@@ -234,6 +234,7 @@ public class Schedule extends MyActivity {
 							.getSchedule(getScheduleRequest);
 				} catch (Exception e) {
 
+					getScheduleResponse = null;
 					Log.i("mes", "Error:" + e.getMessage());
 				}
 
@@ -363,11 +364,13 @@ public class Schedule extends MyActivity {
 
 					try {
 
-						// On failure this field is not reassigned, so show() sees the previous
-						// response, or null on a first load.
+						// On failure this field is cleared, so show() offers the retry dialog
+						// instead of the previous month's schedule.
 						getScheduleResponse = webservice
 								.getSchedule(getScheduleRequest);
 					} catch (final Exception e) {
+
+						getScheduleResponse = null;
 
 						// views may only be touched on the UI thread
 						runOnUiThread(new Runnable() {

@@ -47,6 +47,17 @@ public class ClassWorkTest extends StandIn {
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Picks a date through DateTimePicker and hands it back to the homework screen. */
+	private static void pick(HomeWork homework, int year, int month, int day) throws Exception {
+		click(homework, R.id.btndataId);
+		Intent asked = shadowOf(homework).peekNextStartedActivityForResult().intent;
+		DateTimePicker picker = next(homework);
+		((DatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(year, month, day);
+		click(picker, R.id.btnoks);
+		assertTrue(picker.isFinishing());
+		shadowOf(homework).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+	}
+
 	@Test
 	public void homeworkForTodayThenForAPickedDate() throws Exception {
 		HomeWork homework = fromHome(1);
@@ -54,16 +65,21 @@ public class ClassWorkTest extends StandIn {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), label(homework, R.id.btndataId));
 		assertEquals(text(DAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]), label(homework, R.id.calendarImage));
 		assertEquals("", label(homework, R.id.homeworkTextView));
-		click(homework, R.id.btndataId);
-		Intent asked = shadowOf(homework).peekNextStartedActivityForResult().intent;
-		DateTimePicker picker = next(homework);
-		((DatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2026, 11, 1);
-		click(picker, R.id.btnoks);
-		assertTrue(picker.isFinishing());
-		shadowOf(homework).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		pick(homework, 2026, 11, 1);
 		until(() -> label(homework, R.id.homeworkTextView).equals("Reading: chapter 3 of the class book."));
 		assertEquals("2026-12-01", label(homework, R.id.btndataId));
 		assertEquals(text(R.string.er), label(homework, R.id.calendarImage));
+		serve(request -> "{}");
+		pick(homework, 2026, 11, 2);
+		retryOffered(homework);
+	}
+
+	private static void select(Spinner months, String month) {
+		for (int i = 0; i < months.getAdapter().getCount(); i++) {
+			if (month.equals(months.getAdapter().getItem(i))) {
+				months.setSelection(i);
+			}
+		}
 	}
 
 	@Test
@@ -77,15 +93,14 @@ public class ClassWorkTest extends StandIn {
 		String[] expected = { "Christmas concert rehearsal", "First day of term" };
 		int[] count = { 2, 1 };
 		for (int c = 0; c < chosen.length; c++) {
-			for (int i = 0; i < months.getAdapter().getCount(); i++) {
-				if (chosen[c].equals(months.getAdapter().getItem(i))) {
-					months.setSelection(i);
-				}
-			}
+			select(months, chosen[c]);
 			int n = count[c];
 			until(() -> table.getChildCount() == n && !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(expected[c], ((TextView) ((android.widget.TableRow) table.getChildAt(0)).getChildAt(1)).getText().toString());
 		}
+		serve(request -> "{}");
+		select(months, chosen[0]);
+		retryOffered(schedule);
 	}
 
 	@Test

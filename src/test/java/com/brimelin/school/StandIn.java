@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,9 +14,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +80,26 @@ public abstract class StandIn {
 			server.waitFor();
 			server = null;
 		}
+		if (faulty != null) {
+			faulty.stop(0);
+			faulty = null;
+		}
+	}
+
+	private static HttpServer faulty;
+
+	/** Ends the stand-in and answers each request in its place with the given body's answer, as a server that misbehaves. */
+	public static void serve(Function<String, String> answer) throws Exception {
+		stop();
+		faulty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		faulty.createContext("/", exchange -> {
+			byte[] body = answer.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		faulty.start();
 	}
 
 	static {
@@ -148,6 +176,17 @@ public abstract class StandIn {
 	public static void answer(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/** Waits until the screen offers its retry prompt (the timeout message), and closes it. */
+	public static void retryOffered(Activity screen) throws Exception {
+		until(() -> {
+			Dialog shown = ShadowDialog.getLatestDialog();
+			return shown instanceof AlertDialog && !(shown instanceof ProgressDialog) && shown.isShowing()
+					&& ((ContextWrapper) shown.getContext()).getBaseContext() == screen
+					&& text(R.string.timeoutMessage).equals(shadowOf((AlertDialog) shown).getMessage().toString());
+		});
+		ShadowDialog.getLatestDialog().dismiss();
 	}
 
 	public static String toast() {
