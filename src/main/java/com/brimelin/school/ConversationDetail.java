@@ -212,8 +212,8 @@ public class ConversationDetail extends MyActivity{
 				mapList.add(map); 
 				
 				// From here count holds the number of server replies. Their rows take ids 0 to
-				// count-1, and a reply added below takes the next id: with 3 replies the new row
-				// gets id 3.
+				// count-1, and each reply added below takes the next id: with 3 replies the first
+				// new row gets id 3, the second id 4.
 				count=conversations.getInfoList().size();
 	        for(int i=0;i< count;i++){	
 	        	ConversationInfo conversat=conversations.getInfoList().get(i);
@@ -235,7 +235,7 @@ public class ConversationDetail extends MyActivity{
 	        // because the submit handler clears it only after this rebuild.
 	        if(flag==1){
                  Map<String,Object> map1 = new HashMap<String,Object>(); 
-                 map1.put("id",(count++)); 
+                 map1.put("id",(count+newMap.size())); 
  				map1.put("content", "\t"+inputCon);
  				map1.put("replyTime",sf.format(new Date())); 		
  				map1.put("img",new StringBuilder(String.valueOf(getResources().getString(R.string.yousaid))).append(":").toString()); 
@@ -346,13 +346,14 @@ public class ConversationDetail extends MyActivity{
 	                  case MESSAGETYPE_01:  
 	                		 progressDialog.dismiss();
 	                		// Only res 0 counts as success. The new reply is then added to the
-	                		// list and the draft is cleared.
+	                		// list and the draft is cleared. A null response (the call failed)
+	                		// shows the same text as an unreachable server.
 	                		if(replyConversationResponse!=null&&replyConversationResponse.getRes() == 0){
 	                			 refreshListItems(1);
 	                			 input.setText("");
 	                			 inputCon = "";
 	                		}else{
-	                			Toast.makeText(ConversationDetail.this.getBaseContext(), checkRes(replyConversationResponse.getRes()), Toast.LENGTH_SHORT).show();
+	                			Toast.makeText(ConversationDetail.this.getBaseContext(), checkRes(replyConversationResponse == null ? -1 : replyConversationResponse.getRes()), Toast.LENGTH_SHORT).show();
 	                		}
 	                		
 	                	 break;

@@ -309,8 +309,8 @@ public class NotDetail extends MyActivity {
 	}
 
 	/**
-	 * Fills the screen from notificationData. If loading failed, it is null and the view is left
-	 * unchanged. Any exception is only logged.
+	 * Fills the screen from notificationData. If loading failed, it is null and only the Next button
+	 * is hidden, as it has no notice to open. Any exception is only logged.
 	 */
 	private void show() {
 		try {
@@ -341,7 +341,10 @@ public class NotDetail extends MyActivity {
 						n_next.setVisibility(View.INVISIBLE);
 					}
 			}
-		}} catch (Exception e) {
+			} else {
+				n_next.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

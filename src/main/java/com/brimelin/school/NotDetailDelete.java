@@ -185,7 +185,7 @@ public class NotDetailDelete extends MyActivity{
 			public void run() {	
 				try {
 					// If the call throws, notificationData keeps its previous value, which is null
-					// on the first load.
+					// on the first load, and show() then offers the retry prompt.
 					notificationData = webservice.getNotificationById(getSingleNotificationRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -230,6 +230,11 @@ public class NotDetailDelete extends MyActivity{
 								 n_next.setVisibility(View.INVISIBLE);
 							 	}			
 				}
+			}
+			else{
+				// Nothing loaded: the arrow has no notice to open, and the retry prompt is offered.
+				n_next.setVisibility(View.GONE);
+				message();
 			}
 		}
 		catch(Exception ex)

@@ -182,7 +182,7 @@ public class Notification extends MyActivity {
 		try {
 			new Thread(new Runnable() {
 				public void run() {
-					// May be null. buildListForSimpleAdapter then returns null as well.
+					// May be null. refreshListItems then offers the retry prompt.
 					notificationList = webservice.getNotificationAll(getNotificationRequest);
 					Message msg_listData = new Message();
 					msg_listData.what = MESSAGETYPE_01;
@@ -224,6 +224,11 @@ public class Notification extends MyActivity {
 
 	// 顯示list view
 	public void refreshListItems() {
+		// A failed fetch keeps the rows shown before and offers the retry prompt.
+		if (notificationList == null) {
+			message();
+			return;
+		}
 		// The same list object is read later by the click listener, so positions map directly to
 		// rows.
 		list = buildListForSimpleAdapter();

@@ -115,7 +115,7 @@ public class NotificationDelete extends MyActivity {
 		try {
 			new Thread(new Runnable() {
 				public void run() {
-					// A null result makes buildListForSimpleAdapter return null.
+					// A null result makes refreshListItems offer the retry prompt.
 					notificationList = webservice.getNotificationDelete(getNotificationRequest);
 					Message msg_listData = new Message();
 					msg_listData.what = MESSAGETYPE_01;
@@ -158,6 +158,11 @@ public class NotificationDelete extends MyActivity {
 
 	// 顯示list view
 	public void refreshListItems() {
+		// A failed fetch keeps the rows shown before and offers the retry prompt.
+		if (notificationList == null) {
+			message();
+			return;
+		}
 		list = buildListForSimpleAdapter();
 		ontes = new SimpleAdapter(this, list, R.layout.item_row, new String[] { "notiId", "title", "dateStr", "img" },
 				new int[] { R.id.id, R.id.name, R.id.notifydateStr, R.id.img });

@@ -116,7 +116,8 @@ public class NotificationStore extends MyActivity {
 				public void run() {
 					// The JSONException is caught inside run(), so the message is still sent and
 					// the dialog still closes. notificationList keeps its previous value, which is
-					// null on the first load.
+					// null on the first load; a failed fetch gives null, and refreshListItems
+					// then offers the retry prompt.
 					try {
 						notificationList = webservice.getStoreNotificationAll(getNotificationRequest);
 					} catch (JSONException e) {
@@ -162,6 +163,11 @@ public class NotificationStore extends MyActivity {
 
 	// 顯示list view
 	public void refreshListItems() {
+		// A failed fetch keeps the rows shown before and offers the retry prompt.
+		if (notificationList == null) {
+			message();
+			return;
+		}
 		list = buildListForSimpleAdapter();
 		ontes = new SimpleAdapter(this, list, R.layout.item_row, new String[] { "notiId", "title", "dateStr", "img" },
 				new int[] { R.id.id, R.id.name, R.id.notifydateStr, R.id.img });

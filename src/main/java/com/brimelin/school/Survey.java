@@ -183,8 +183,8 @@ public class Survey extends MyActivity {
 	        	sLinerLayout.addView(mRadioGroup1);
 	        	for(int j=0;j<list.size();j++){
 	        		NotificationOption  notificationOption = list.get(j);
-	        		 // Type 100 draws no options. It fetches the reply result and adds it into
-	        		 // mRadioGroup1 through handlerResultRequestt and showView().
+	        		 // Type 100 draws no options. It fetches the reply result once and adds it
+	        		 // into mRadioGroup1 through handlerResultRequestt and showView().
 	        		 if(notificationData.getType() == 100){
 	        			 getNotificationReplyResultRequest.setNotiId(notifId);
 	        			 getNotificationReplyResultRequest.setUserId(userId);
@@ -203,6 +203,7 @@ public class Survey extends MyActivity {
 	        			     		    handlerResultRequestt.sendMessage(msg_listData);
 	        			    	}
 	        			    }.start();
+	        			 break;
 	        		 }else{
 	        		    	if(notificationData.getType() == 2){ //多选
 	        					CheckBox checkBox = new CheckBox(this);
@@ -327,15 +328,15 @@ public class Survey extends MyActivity {
 							   submitServeyRequest.setOptions(list);	
 
 							  // input is set the first time the reply dialog opens. From then on
-							  // the live EditText text is used and must not be blank.
+							  // the reply accepted with Yes is used and must not be blank.
 							  if(Survey.this.input!=null){
 								  
-								  if(TextUtils.isEmpty(input.getText().toString().trim())){
+								  if(TextUtils.isEmpty(inputCon.trim())){
 									  Toast.makeText(Survey.this.getBaseContext(), R.string.replyNotNull, Toast.LENGTH_SHORT).show();
 									  return;
 								  }else{
-									  Log.i("mes","val:"+input.getText().toString());
-									  submitServeyRequest.setReplyContent(input.getText().toString().trim());
+									  Log.i("mes","val:"+inputCon);
+									  submitServeyRequest.setReplyContent(inputCon.trim());
 									  submit();											  
 								  }
 								  
@@ -431,10 +432,10 @@ public class Survey extends MyActivity {
 			switch(msg.what)
 			{
 			case MESSAGETYPE_01: 				
-					// show() runs before the dismiss. On failure show() calls message(), which
-					// dismisses the dialog first.
-					show();				
+					// The loading dialog is closed before show(), which may replace it with the
+					// dialog of the reply-result fetch.
 					progressDialog.dismiss();	      
+					show();				
 				break;			
 			}
 		}
@@ -470,12 +471,11 @@ public class Survey extends MyActivity {
 			switch(msg.what)
 			{
 			case MESSAGETYPE_01: 
-				// Only res 0 builds the result view. Any other outcome leaves the progress dialog
-				// showing.
+				// Only res 0 builds the result view. The progress dialog closes in every case.
 				if(getNotificationReplyResultResponse!=null && getNotificationReplyResultResponse.getRes() == 0){
 					showView();
-					progressDialog.dismiss();
 				}
+				progressDialog.dismiss();
 					break;
 				}
 		}

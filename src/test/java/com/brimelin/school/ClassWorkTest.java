@@ -124,6 +124,12 @@ public class ClassWorkTest extends StandIn {
 		assertEquals("300/-1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.inputCount)).getText().toString());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(text(R.string.inputCount), toast());
+		StandIn.stop();
+		click(detail, R.id.refresh);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("See you at the meeting.");
+		answer(AlertDialog.BUTTON_POSITIVE);
+		until(() -> text(R.string.error1).equals(toast()));
+		StandIn.restart();
 		click(detail, R.id.refresh);
 		input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input);
 		input.setText("See you at the meeting.");

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import com.brimelin.model.GetNewMessageRequest;
 import com.brimelin.model.GetNewMessageResponse;
 import com.brimelin.util.WebService;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Notice polling, notices, surveys, stored and deleted notices, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,20 @@ public class NoticesTest extends StandIn {
 	}
 
 	@Test
+	public void silentServerGetsRetryPromptsAndNoNextArrow() throws Exception {
+		StandIn.stop();
+		for (Class<? extends MyActivity> list : List.of(Notification.class, NotificationStore.class, NotificationDelete.class)) {
+			retryOffered(Robolectric.buildActivity(list).setup().get());
+		}
+		NotDetailDelete deleted = Robolectric.buildActivity(NotDetailDelete.class, new Intent().putExtra("notdetailinfo", noticeInfo(6))).setup().get();
+		retryOffered(deleted);
+		assertFalse(shown(deleted.findViewById(R.id.n_next)));
+		NotDetail detail = Robolectric.buildActivity(NotDetail.class, new Intent().putExtra("notdetailinfo", noticeInfo(2))).setup().get();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(shown(detail.findViewById(R.id.n_next)));
+	}
+
+	@Test
 	public void deleteAndStoreFailWhenTheServerIsSilent() throws Exception {
 		NotDetail detail = detail(0);
 		StandIn.stop();
@@ -201,6 +219,12 @@ public class NoticesTest extends StandIn {
 		click(survey, R.id.btnokss);
 		assertEquals(text(R.string.replyNotNull), toast());
 		click(survey, R.id.inputContent);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Tom likes music");
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		ShadowToast.reset();
+		click(survey, R.id.btnokss);
+		assertEquals(text(R.string.replyNotNull), toast());
+		click(survey, R.id.inputContent);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("Tom likes drawing");
 		answer(AlertDialog.BUTTON_POSITIVE);
 		submitThenSeeResult(detail, survey, "Music: 2\nSports: 3\nArt: 1");
@@ -213,8 +237,18 @@ public class NoticesTest extends StandIn {
 		assertTrue(shown(detail.findViewById(R.id.n_next)));
 		SelectSurvey result = nextScreen(detail);
 		waitForText(result, text(R.string.surveyMessage) + ":\nSaturday: 5\nSunday: 3");
-		Survey survey = Robolectric.buildActivity(Survey.class, new android.content.Intent().putExtra("notifId", noticeInfo(4))).setup().get();
+		Survey survey = Robolectric.buildActivity(Survey.class, new Intent().putExtra("notifId", noticeInfo(4))).setup().get();
 		waitForText(survey, text(R.string.surveyMessage) + "Saturday: 5\r\nSunday: 3");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	@Test
+	public void failedReplyResultStillClosesItsDialog() throws Exception {
+		serve(request -> request.contains("GetSingleNotificationRequest") ? "{'GetSingleNotificationResponse':{'res':0,'notification':"
+				+ "{'notiId':4,'title':'Sports day','content':'','dateStr':'','type':100,'replyTitle':'','options':[{'optionId':31,'title':'Saturday','count':5}]}}}" : "{}");
+		Survey survey = Robolectric.buildActivity(Survey.class, new Intent().putExtra("notifId", noticeInfo(4))).setup().get();
+		waitForText(survey, "Sports day");
+		until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test
@@ -244,7 +278,7 @@ public class NoticesTest extends StandIn {
 
 	@Test
 	public void surveyNoticeButtonShowsTheTitleRowsDialog() throws Exception {
-		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new android.content.Intent().putExtra("notdetailinfo", noticeInfo(2))).setup().get();
+		NotDetail2 detail = Robolectric.buildActivity(NotDetail2.class, new Intent().putExtra("notdetailinfo", noticeInfo(2))).setup().get();
 		until(() -> detail.findViewById(1) != null);
 		click(detail, 1);
 		idle();
