@@ -102,7 +102,7 @@ public class ClassResult extends MyActivity {
 				public void run() {
 					// Written on the worker thread and read on the main thread only after the
 					// message below is delivered.
-					classResultList = webservice.getAllConversation(getClassResultRequest);
+					classResultList = webservice.getAllClassResult(getClassResultRequest);
 					Message msg_listData = new Message();
 					msg_listData.what = MESSAGETYPE_01;
 					handler.sendMessage(msg_listData);

@@ -284,7 +284,7 @@ public class ConversationDetail extends MyActivity{
 			    			            new Thread(new Runnable() { 
 			    			                @Override 
 			    			                public void run() { 
-			    			                	replyConversationResponse=webservice.sumbitReplyConversation(replyConversationRequest);
+			    			                	replyConversationResponse=webservice.submitReplyConversation(replyConversationRequest);
 			    			                	Message msg_listData = new Message();
 			    			        			msg_listData.what = MESSAGETYPE_01;
 			    			        			submitHandler.sendMessage(msg_listData);

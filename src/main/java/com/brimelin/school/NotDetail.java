@@ -174,7 +174,7 @@ public class NotDetail extends MyActivity {
 							public void run() {
 								try {
 
-									storeNotificationResponse = webservice.storNotificationRequest(storeNotificationRequest);
+									storeNotificationResponse = webservice.storeNotificationRequest(storeNotificationRequest);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

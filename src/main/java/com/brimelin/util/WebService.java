@@ -89,11 +89,10 @@ public class WebService{
 			objet_body.put("schoolId", login.getSchoolId());
 			objet_body.put("epass", login.getEpass());
 			objet_body.put("ver", login.getVer());	
-			objet_body.put("language", new StringBuilder().append(Locale.getDefault().getLanguage()).append("-").append(Locale.getDefault().getCountry()).toString());
+			objet_body.put("language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 	        nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","LoginRequest"));	
-			Object callResult = getHttpClient(urlhead, nameValuePair);					
-			String res=callResult.toString();	
+			String res=getHttpClient(urlhead, nameValuePair).toString();	
 			Log.i("mes",res);
 			if(res.equals("0"))
 			  loginRes.setRes(-1);
@@ -152,8 +151,7 @@ public class WebService{
 	    nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 	    
 		nameValuePair.add(new BasicNameValuePair("method","RegisterRequest"));	
-		Object callResult = getHttpClient(urlhead, nameValuePair);	
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		
 		RegisterResponse registerResponse=new RegisterResponse();
 		
@@ -186,8 +184,7 @@ public class WebService{
 		objet_body.put("oldPassword", modPassWordRequest.getOldPassWord());
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","ModifyPasswordRequest"));	
-		Object callResult = getHttpClient(urlhead, nameValuePair);	
-		String res=callResult.toString();	
+		String res=getHttpClient(urlhead, nameValuePair).toString();	
 		ModifyPasswordResponse modPassWordResponse = new ModifyPasswordResponse();
 		if(res.equals("0"))
 		  modPassWordResponse.setRes(-1);
@@ -215,8 +212,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","ModifyGradeClassRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);	
-		String res=callResult.toString();	
+		String res=getHttpClient(urlhead, nameValuePair).toString();	
 		ModifyGradeClassResponse modMessageResponse = new ModifyGradeClassResponse();
 		if(res.equals("0"))
 		  modMessageResponse.setRes(-1);
@@ -247,8 +243,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","GetNotificationReplyResultRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);	
-		String res=callResult.toString();	
+		String res=getHttpClient(urlhead, nameValuePair).toString();	
 		Log.i("mes",res);
 		GetNotificationReplyResultResponse getNotificationReplyResultResponse =new GetNotificationReplyResultResponse();
 		
@@ -282,8 +277,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","ModifyInformationRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);	
-		String res=callResult.toString();	
+		String res=getHttpClient(urlhead, nameValuePair).toString();	
 		Log.i("mes",res);
 		ModifyInformationResponse modifyInformationResponse =new ModifyInformationResponse();
 		
@@ -314,8 +308,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","RetrievePassRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);					
-		String res=callResult.toString();	
+		String res=getHttpClient(urlhead, nameValuePair).toString();	
 		RetrievePassResponse retrievePassResponse =new RetrievePassResponse();
 		Log.i("mes",res);
 		if(res.equals("0"))
@@ -347,8 +340,7 @@ public class WebService{
 		 nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","GetSchoolListRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead,nameValuePair);					
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead,nameValuePair).toString();
 		GetSchoolListResponse schooleResponse = new GetSchoolListResponse();
 		if(res.equals("0"))
 			schooleResponse.setRes(-1);
@@ -392,8 +384,7 @@ public class WebService{
 	    nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","GetGradeClassRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead,nameValuePair);					
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead,nameValuePair).toString();
 		GetGradeClassResponse gradeResponse = new GetGradeClassResponse();
 		if(res.equals("0"))
 			gradeResponse.setRes(-1);
@@ -441,8 +432,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","GetNewMessageRequest"));	
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);					
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		GetNewMessageResponse getNewMessageResponse = new GetNewMessageResponse();
 		
 		if(res.equals("0"))
@@ -490,7 +480,7 @@ public class WebService{
             nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","DeleteNotificationRequest"));	
 			Log.i("mes",nameValuePair.toString());
-		    String resStr=(String) getHttpClient(urlhead,nameValuePair).toString();
+		    String resStr=getHttpClient(urlhead,nameValuePair).toString();
 		 
 		    Log.i("mes", resStr);
 		    if (!resStr.equals("0")) 
@@ -524,7 +514,7 @@ public class WebService{
             nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","GetNotificationRequest"));	
 			Log.i("mes",nameValuePair.toString());
-		    String res=(String) getHttpClient(urlhead,nameValuePair).toString();
+		    String res=getHttpClient(urlhead,nameValuePair).toString();
 		    Log.i("mes", res);
 			JSONObject result = new JSONObject(res).getJSONObject("GetNotificationResponse");
 			Log.i("mes", result.toString());
@@ -564,7 +554,7 @@ public class WebService{
             nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","GetNotificationRequest"));	
 			Log.i("mes",nameValuePair.toString());
-		    String res=(String) getHttpClient(urlhead,nameValuePair).toString();
+		    String res=getHttpClient(urlhead,nameValuePair).toString();
 		    Log.i("mes", res);
 			JSONObject result = new JSONObject(res).getJSONObject("GetNotificationResponse");
 			Log.i("mes", result.toString());
@@ -603,7 +593,7 @@ public class WebService{
 			nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));
 			nameValuePair.add(new BasicNameValuePair("method", "getNewNotification"));
 			Log.i("mes", nameValuePair.toString());
-			String res = (String) getHttpClient(urlhead, nameValuePair).toString();
+			String res = getHttpClient(urlhead, nameValuePair).toString();
 			Log.i("mes", "result:" + res);
 			JSONObject result = new JSONObject(res);
 			notificationCount = result.getInt("newNotificationCount");
@@ -631,8 +621,7 @@ public class WebService{
 		nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));
 		nameValuePair.add(new BasicNameValuePair("method", "GetHomeworkRequest"));
 		Log.i("mes", nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);
-		String res = callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		Log.i("mes", res);
 		GetHomeworkResponse getHomeworkResponse = new GetHomeworkResponse();
 		if (res.equals("0"))
@@ -665,8 +654,7 @@ public class WebService{
 		nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
        
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);					
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		Log.i("mes",res);
 		if(res.equals("0"))
 		{
@@ -709,8 +697,7 @@ public class WebService{
 		nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);					
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		Log.i("mes",res);
 		NotificationData notification=null;
 		if(res.equals("0"))
@@ -800,8 +787,7 @@ public class WebService{
         nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 		nameValuePair.add(new BasicNameValuePair("method","SubmitNotificationRequest"));
 		Log.i("mes",nameValuePair.toString());
-		Object callResult = getHttpClient(urlhead, nameValuePair);		
-		String res=callResult.toString();
+		String res=getHttpClient(urlhead, nameValuePair).toString();
 		SubmitNotificationResponse submitNotificationResponse =new SubmitNotificationResponse();
     	Log.i("mes",res);
 		if(res.equals("0"))
@@ -829,7 +815,7 @@ public class WebService{
 	 * @return
 	 * @throws JSONException
 	 */
-	public StoreNotificationResponse storNotificationRequest(StoreNotificationRequest saveNotificationRequest) throws JSONException
+	public StoreNotificationResponse storeNotificationRequest(StoreNotificationRequest saveNotificationRequest) throws JSONException
 	{
 		Log.i("mes","storeNotificationRequest");
 		
@@ -842,8 +828,7 @@ public class WebService{
 			nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 
 			Log.i("mes","param:"+nameValuePair.toString());
-			Object callResult = getHttpClient(urlhead, nameValuePair);					
-			String res=callResult.toString();
+			String res=getHttpClient(urlhead, nameValuePair).toString();
 			Log.i("mes","result:"+res);
 			StoreNotificationResponse saveNotificationResponse=new StoreNotificationResponse();
 			if(res==null||res.equals("0"))
@@ -875,7 +860,7 @@ public class WebService{
             nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","StoreNotificationRequest"));	
 			Log.i("mes",nameValuePair.toString());
-		    String resStr=(String) getHttpClient(urlhead,nameValuePair).toString();
+		    String resStr=getHttpClient(urlhead,nameValuePair).toString();
 		    JSONObject result = new JSONObject(resStr).getJSONObject("StoreNotificationResponse");
 		     res = result.getInt("res");		    
 		   
@@ -904,7 +889,7 @@ public class WebService{
             nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 			nameValuePair.add(new BasicNameValuePair("method","GetNotificationRequest"));	
 			Log.i("mes",nameValuePair.toString());
-		    String res=(String) getHttpClient(urlhead,nameValuePair).toString();
+		    String res=getHttpClient(urlhead,nameValuePair).toString();
 		    Log.i("mes", res);
 			JSONObject result = new JSONObject(res).getJSONObject("GetNotificationResponse");
 			Log.i("mes", result.toString());
@@ -941,7 +926,7 @@ public class WebService{
 			nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));
 			nameValuePair.add(new BasicNameValuePair("method", "GetConversationRequest"));
 			Log.i("mes", nameValuePair.toString());
-			String res = (String) getHttpClient(urlhead, nameValuePair).toString();
+			String res = getHttpClient(urlhead, nameValuePair).toString();
 			JSONObject result = new JSONObject(res).getJSONObject("GetConversationResponse");
 			Log.i("mes", result.toString());
 			int res1 = Integer.parseInt(result.get("res").toString());
@@ -983,9 +968,9 @@ public class WebService{
 	 * @param replyConversationRequest
 	 * @return
 	 */
-	public ReplyConversationResponse sumbitReplyConversation(ReplyConversationRequest replyConversationRequest)
+	public ReplyConversationResponse submitReplyConversation(ReplyConversationRequest replyConversationRequest)
 	{
-        	Log.i("mes","sumbitReplyConversation");
+        	Log.i("mes","submitReplyConversation");
 			List<NameValuePair> nameValuePair=new ArrayList<NameValuePair>();
 			ReplyConversationResponse replyConversationResponse=new ReplyConversationResponse();
 	    	JSONObject objet_body=new JSONObject();
@@ -995,7 +980,7 @@ public class WebService{
 				nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));	
 				nameValuePair.add(new BasicNameValuePair("method","ReplyConversationRequest"));
 				Log.i("mes",nameValuePair.toString());
-				String res = (String) getHttpClient(urlhead, nameValuePair).toString();
+				String res = getHttpClient(urlhead, nameValuePair).toString();
 				Log.i("mes", "result:"+res);
 				JSONObject result = new JSONObject(res).getJSONObject("ReplyConversationResponse");
 				int res1=Integer.parseInt(result.get("res").toString());
@@ -1009,8 +994,8 @@ public class WebService{
 	}	
 	
 	
-	public List<ClassResult> getAllConversation(GetClassResultRequest getClassResultRequest) {
-		Log.i("mes", "getAllConversation");
+	public List<ClassResult> getAllClassResult(GetClassResultRequest getClassResultRequest) {
+		Log.i("mes", "getAllClassResult");
 		List<ClassResult> list = new ArrayList<ClassResult>();
 		try {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
@@ -1019,7 +1004,7 @@ public class WebService{
 			nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));
 			nameValuePair.add(new BasicNameValuePair("method", "GetClassResultRequest"));
 			Log.i("mes", nameValuePair.toString());
-			String res = (String) getHttpClient(urlhead, nameValuePair).toString();
+			String res = getHttpClient(urlhead, nameValuePair).toString();
 			Log.i("mes", res);
 			JSONObject result = new JSONObject(res).getJSONObject("GetClassResultResponse");
 			Log.i("mes", result.toString());
@@ -1051,7 +1036,7 @@ public class WebService{
 			nameValuePair.add(new BasicNameValuePair("jsonString", objet_body.toString()));
 			nameValuePair.add(new BasicNameValuePair("method", "GetMedalListRequest"));
 			Log.i("mes", nameValuePair.toString());
-			String res = (String) getHttpClient(urlhead, nameValuePair).toString();
+			String res = getHttpClient(urlhead, nameValuePair).toString();
 			Log.i("mes", res);
 			JSONObject result = new JSONObject(res).getJSONObject("GetMedalListResponse");
 			Log.i("mes", result.toString());
