@@ -128,7 +128,7 @@ public class Conversation extends MyActivity {
 					Bundle info = new Bundle();
 					// list is the same object backing the adapter, so edits here persist when the
 					// row is redrawn.
-					Map<String, Object> map = (Map<String, Object>)list.get(position);
+					Map<String, Object> map = list.get(position);
 					// The map is updated so the icon survives when the row view is recycled.
 					map.put("img", R.drawable.notread);
 					ImageView im =(ImageView) v.findViewById(R.id.img);

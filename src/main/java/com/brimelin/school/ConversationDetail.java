@@ -208,7 +208,7 @@ public class ConversationDetail extends MyActivity{
 				map.put("id",(count++)); 
 				map.put("content", "\t"+conversations.getContent());
 				map.put("replyTime",conversations.getCreateTime()); 		
-				map.put("img",new StringBuilder(String.valueOf(getResources().getString(R.string.Theteachersaid))).append(":\r").toString()); 
+				map.put("img",getResources().getString(R.string.Theteachersaid)+":\r"); 
 				mapList.add(map); 
 				
 				// From here count holds the number of server replies. Their rows take ids 0 to
@@ -224,10 +224,10 @@ public class ConversationDetail extends MyActivity{
 				// Source 0 marks a teacher message. Any other value is counted as one of the
 				// user's replies.
 				if(conversat.getConversactionSource()==0){
-				    map1.put("img",new StringBuilder(String.valueOf(getResources().getString(R.string.Theteachersaid))).append(":").toString()); 
+				    map1.put("img",getResources().getString(R.string.Theteachersaid)+":"); 
 				}else{
 					conversationReplyTimes++;
-					map1.put("img",new StringBuilder(String.valueOf(getResources().getString(R.string.yousaid))).append(":").toString()); 
+					map1.put("img",getResources().getString(R.string.yousaid)+":"); 
 				}
 				mapList.add(map1); 
 		    }
@@ -238,7 +238,7 @@ public class ConversationDetail extends MyActivity{
                  map1.put("id",(count+newMap.size())); 
  				map1.put("content", "\t"+inputCon);
  				map1.put("replyTime",sf.format(new Date())); 		
- 				map1.put("img",new StringBuilder(String.valueOf(getResources().getString(R.string.yousaid))).append(":").toString()); 
+ 				map1.put("img",getResources().getString(R.string.yousaid)+":"); 
  				newMap.add(map1);
            }
     		for(int j=0;j<newMap.size();j++){

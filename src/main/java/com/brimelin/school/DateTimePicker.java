@@ -37,9 +37,9 @@ public class DateTimePicker extends MyActivity {
 		// one. An empty value leaves the picker on its default date.
 		String val=bd.getString("val");
 		if(!TextUtils.isEmpty(val)){
-			int year = Integer.parseInt(val.split("-")[0].toString());
-			int monthOfYear = Integer.parseInt(val.split("-")[1].toString());
-			int dayOfMonth = Integer.parseInt(val.split("-")[2].toString());
+			int year = Integer.parseInt(val.split("-")[0]);
+			int monthOfYear = Integer.parseInt(val.split("-")[1]);
+			int dayOfMonth = Integer.parseInt(val.split("-")[2]);
 			datePicker.init(year, monthOfYear - 1, dayOfMonth, null);
 		}
 		

@@ -208,7 +208,7 @@ public class GridView extends MyActivity {
     public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int mes = msg.what;
-            Log.e("mes", new StringBuilder().append(mes).toString());
+            Log.e("mes", String.valueOf(mes));
             switch(mes)
             {
               case 1:

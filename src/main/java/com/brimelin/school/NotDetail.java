@@ -335,7 +335,7 @@ public class NotDetail extends MyActivity {
 					LinearLayout sLinerLayout = (LinearLayout) findViewById(R.id.mylinearL);
 					//判断附件数目
 					if(notificationData.getOptions()!=null
-							&& ((NotificationOption) notificationData.getOptions().get(0)).getCount()>=0){
+							&& notificationData.getOptions().get(0).getCount()>=0){
 						n_next.setVisibility(View.VISIBLE);
 					}else{
 						n_next.setVisibility(View.INVISIBLE);

@@ -223,7 +223,7 @@ public class NotDetailDelete extends MyActivity{
 							 // The arrow is shown only when options exist and the first option's
 							 // count is zero or more. An empty list throws from get(0), which the
 							 // catch below swallows, leaving the arrow as it was.
-							 if(notificationData.getOptions()!=null&&((NotificationOption) notificationData.getOptions().get(0)).getCount()>=0)	
+							 if(notificationData.getOptions()!=null&&notificationData.getOptions().get(0).getCount()>=0)	
 							 {		
 							     n_next.setVisibility(View.VISIBLE);
 							 }else{ 

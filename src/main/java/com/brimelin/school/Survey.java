@@ -100,8 +100,8 @@ public class Survey extends MyActivity {
 		// The extras arrive as a nested Bundle stored under the key "notifId". It holds both
 		// "userId" and "notifId", and getInt gives 0 for a missing key.
 		bd = this.getIntent().getBundleExtra("notifId");
-		userId = (Integer)bd.getInt("userId");
-		notifId = (Integer)bd.getInt("notifId");
+		userId = bd.getInt("userId");
+		notifId = bd.getInt("notifId");
         getSingleNotificationRequest.setNotiId(notifId);
         getSingleNotificationRequest.setUserId(bd.getInt("userId"));
         getSingleNotificationRequest.setType(1);
@@ -372,7 +372,7 @@ public class Survey extends MyActivity {
 	 */
 	private void showDialogs(String title ){
     	LayoutInflater inflaters = LayoutInflater.from(Survey.this);//获得xml文件
-	    View view = (View)inflaters.inflate(R.layout.inputcontent,
+	    View view = inflaters.inflate(R.layout.inputcontent,
 				null);
 	    inputTitle = (TextView  )view.findViewById(R.id.inputTitle);
 	    inputTitle.setText(title);//设置标题

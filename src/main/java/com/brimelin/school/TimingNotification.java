@@ -56,7 +56,7 @@ public class TimingNotification extends Service{
 				    	        n.flags |= Notification.FLAG_AUTO_CANCEL;
 				    	        n.defaults |= Notification.DEFAULT_SOUND;
 				    	        // Pattern in ms, alternating wait and vibrate.
-				    	        n.vibrate=new long[]{(long)100, (long)250, (long)100, (long)500,(long)500};        
+				    	        n.vibrate=new long[]{100, 250, 100, 500, 500};        
 				     	        // The fixed id 1 makes each new notice replace the previous one.
 				     	        nm.notify(1, n); 
 							}

@@ -758,7 +758,7 @@ public class WebService{
 			buf.append("[");
 			for (int i = 0; i < submitNotificationRequest.getOptions().size(); i++) 
 			{
-				NotificationOption surveyItemOption = (NotificationOption) submitNotificationRequest.getOptions().get(i);
+				NotificationOption surveyItemOption = submitNotificationRequest.getOptions().get(i);
 				buf.append("{");
 				buf.append("\"");
 				buf.append("optionId");
