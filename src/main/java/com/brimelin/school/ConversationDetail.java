@@ -142,7 +142,7 @@ public class ConversationDetail extends MyActivity{
 		 progressDialog = ProgressDialog.show(
 				  this, getResources().getString(R.string.progressDialogTitle), getResources().getString(R.string.progressDialogLoadMessage), true); 
 		  
-		  SharedPreferences preferences = getSharedPreferences("user", 0);
+		  SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		  userId = preferences.getInt("userId", 0);
 		  bd=getIntent().getBundleExtra("conversation");
 		  conversationId=bd.getInt("id");

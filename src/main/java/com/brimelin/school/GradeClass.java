@@ -212,7 +212,7 @@ public class GradeClass extends MyActivity {
 					Toast.makeText(getBaseContext(), getResources().getString(R.string.grade_classNull),Toast.LENGTH_SHORT).show();
 				} else {
 					progressDialog = ProgressDialog.show(this, getResources().getString(R.string.progressDialogTitle), getResources().getString(R.string.progressDialogSubmitMessage), true);
-					SharedPreferences preferences = getSharedPreferences("user", 0);
+					SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 
 					int userId = preferences.getInt("userId", 0);
 					

@@ -57,7 +57,7 @@ public class GridView extends MyActivity {
         final String[] name = { getResources().getString(R.string.schoolNotification), getResources().getString(R.string.homeWorkMenu),
 				getResources().getString(R.string.Schedule), getResources().getString(R.string.conversation), getResources().getString(R.string.classResult), getResources().getString(R.string.medal),
         getResources().getString(R.string.newMessage), getResources().getString(R.string.settingMenu), getResources().getString(R.string.Abouteschool)};
-        SharedPreferences visitor = getSharedPreferences("user", 0);
+        SharedPreferences visitor = getSharedPreferences("user", MODE_PRIVATE);
         // A missing "userId" entry gives 0, and that 0 is sent to the web service as is.
         userId = visitor.getInt("userId", 0);
 
@@ -147,7 +147,7 @@ public class GridView extends MyActivity {
            try
            {
              Log.e("mes", "run");
-             SharedPreferences visitor1 = getSharedPreferences("eschooltimingNotificationIsStart", 0);         
+             SharedPreferences visitor1 = getSharedPreferences("eschooltimingNotificationIsStart", MODE_PRIVATE);         
              // A missing "status" key reads as 0, so on a fresh install the service is started.
              int exe = visitor1.getInt("status", 0);
              //status = 0 時啟動定時通知服務
@@ -211,7 +211,7 @@ public class GridView extends MyActivity {
             Log.e("mes", String.valueOf(mes));
             switch(mes)
             {
-              case 1:
+              case MESSAGETYPE_01:
               {
                 try
                 {
@@ -237,7 +237,7 @@ public class GridView extends MyActivity {
           @Override
           public void run() {              
                 Message message = new Message();      
-                message.what = 1;
+                message.what = MESSAGETYPE_01;
                 handlers.sendMessage(message);      
               }            
         }, 0, 3600 * 1000);// 1 hour           
@@ -248,7 +248,7 @@ public class GridView extends MyActivity {
             switch (message.what) 
             {        
                // 顯示網路上取得的資料        
-               case 1:
+               case MESSAGETYPE_01:
                     ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);                  
                     // Takes the single top task and compares its top activity's class name.
                     ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
@@ -298,7 +298,7 @@ public class GridView extends MyActivity {
             {
                count=webservice.getNotificationTiming(userId);              
                Message msg_listData = new Message();        
-               msg_listData.what = 1;        
+               msg_listData.what = MESSAGETYPE_01;        
                //交給 timingNotificationHandler 處理        
                timingNotificationHandler.sendMessage(msg_listData);          
             }

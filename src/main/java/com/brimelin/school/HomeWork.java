@@ -93,7 +93,7 @@ public class HomeWork extends MyActivity
            startActivityForResult(intent, SHOW_SUBACTIVITY);
        }
     });
-    SharedPreferences visitor = getSharedPreferences("user", 0);
+    SharedPreferences visitor = getSharedPreferences("user", MODE_PRIVATE);
     userId = visitor.getInt("userId", 0);    
     getHomeworkRequest.setUserId(userId);
     String date = mysf2.format(new Date());//秀出今天的日期

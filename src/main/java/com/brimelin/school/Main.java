@@ -127,7 +127,7 @@ public class Main extends MyActivity {
 		editName = (EditText) this.findViewById(R.id.username_edits);
 		editPassword = (EditText) this.findViewById(R.id.userpass_edit);
 		rememberCheckBox = (CheckBox) this.findViewById(R.id.rememberCheckBox);
-		sp = this.getSharedPreferences("UserInfor", 0);
+		sp = this.getSharedPreferences("UserInfor", MODE_PRIVATE);
 		editName.setText(sp.getString("phone", null));
 
 	}

@@ -173,7 +173,7 @@ public class Notification extends MyActivity {
 				getResources().getString(R.string.progressDialogLoadMessage), true);
 
 		// 從sharePerference 讀取資料
-		SharedPreferences preferences = getSharedPreferences("user", 0);
+		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		// 0 when no user was saved. The request is then sent with userId 0.
 		userId = preferences.getInt("userId", 0);
 		getNotificationRequest.setUserId(userId);

@@ -107,7 +107,7 @@ public class NotificationStore extends MyActivity {
 				getResources().getString(R.string.progressDialogLoadMessage), true);
 
 		// 從sharePerference 讀取資料
-		SharedPreferences preferences = getSharedPreferences("user", 0);
+		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		// Falls back to 0 when no user id was saved.
 		userId = preferences.getInt("userId", 0);
 		getNotificationRequest.setUserId(userId);

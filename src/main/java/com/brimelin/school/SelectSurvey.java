@@ -197,7 +197,7 @@ public class SelectSurvey extends MyActivity {
 			// here.
 			if (notificationData.getType() != 100) {
 				mTextView1.setText(notificationData.getTitle());
-				n_submit.setVisibility(0);
+				n_submit.setVisibility(View.VISIBLE);
 				n_submit.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Submitting needs at least one entry across groupMap and checkMap;
