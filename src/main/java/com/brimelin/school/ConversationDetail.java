@@ -103,7 +103,7 @@ public class ConversationDetail extends MyActivity{
 	 /**
 	  * Characters left out of 300, set by mTextWatcher. It is negative once the input is too long.
 	  */
-	 private  int lenght=0;
+	 private  int remaining=0;
 	
 	@Override  
     protected void onCreate(Bundle savedInstanceState) {  
@@ -274,8 +274,8 @@ public class ConversationDetail extends MyActivity{
 		             public void onClick(DialogInterface dialog,int which) {
 		            	 inputCon = input.getText().toString().trim();
 		            	 if(!inputCon.equals("")&& inputCon.length()>0){
-		            		 // lenght holds the remaining characters out of 300
-		            		 if(lenght>=0){
+		            		 // remaining holds the characters left out of 300
+		            		 if(remaining>=0){
 				            	 progressDialog = ProgressDialog.show(
 			    				  ConversationDetail.this, getResources().getString(R.string.progressDialogTitle), getResources().getString(R.string.progressDialogLoadMessage), true); 
 			    				  replyConversationRequest.setContent(inputCon);
@@ -334,9 +334,9 @@ public class ConversationDetail extends MyActivity{
         	
         }
 		public void afterTextChanged(Editable s) {
-			lenght=0;
-			lenght=300 - s.length();
-            inputCount.setText("300/"+lenght);
+			remaining=0;
+			remaining=300 - s.length();
+            inputCount.setText("300/"+remaining);
 		};
     };
     

@@ -55,11 +55,11 @@ public class DateTimePicker extends MyActivity {
 					valMonth = "-" + monthOfYear;
 				}
 				String dayMonth = "";
-				int dayOfYear = datePicker.getDayOfMonth();
-				if (dayOfYear < 10) {
-					dayMonth = "-0" + dayOfYear;
+				int day = datePicker.getDayOfMonth();
+				if (day < 10) {
+					dayMonth = "-0" + day;
 				} else {
-					dayMonth = "-" + dayOfYear;
+					dayMonth = "-" + day;
 				}
 				String val = datePicker.getYear()+ valMonth + dayMonth;
 				Intent result=new Intent(DateTimePicker.this, HomeWork.class);

@@ -33,9 +33,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Home screen showing a nine-entry grid. On the first create while val is set, it starts the
- * TimingNotification service. It also has an hourly poll that posts a notification when the server
- * reports pending notices.
+ * Home screen showing a nine-entry grid. On the first create while startTimingNotification is set,
+ * it starts the TimingNotification service. It also has an hourly poll that posts a notification
+ * when the server reports pending notices.
  */
 public class GridView extends MyActivity {
   private Timer timer = new Timer();
@@ -139,11 +139,11 @@ public class GridView extends MyActivity {
          
                   
 
-        if(val)
+        if(startTimingNotification)
         {          
-           // val is cleared before starting the service, so later creates that check this flag
-           // skip the start while it stays false.
-           val=false;
+           // The flag is cleared before starting the service, so later creates that check it skip
+           // the start while it stays false.
+           startTimingNotification=false;
            try
            {
              Log.e("mes", "run");
@@ -215,7 +215,7 @@ public class GridView extends MyActivity {
               {
                 try
                 {
-                  TimingNotification();
+                  timingNotification();
                 }
                 catch(Exception ex)
                 {
@@ -287,7 +287,7 @@ public class GridView extends MyActivity {
        * read later in timingNotificationHandler. With no active network no message is sent, and
        * count keeps its last value.
        */
-      private void TimingNotification(){
+      private void timingNotification(){
       new Thread(new Runnable() {        
          public void run() 
          {

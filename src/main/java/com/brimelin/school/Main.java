@@ -61,7 +61,7 @@ public class Main extends MyActivity {
 	private EditText editName;
 	private EditText editPassword;
 	private WebService webservice = new WebService();
-	private LoginResponse respes = null;
+	private LoginResponse loginResponse = null;
 	private LoginRequest login = new LoginRequest();
 	private SharedPreferences sp;
 	private CheckBox rememberCheckBox;
@@ -80,7 +80,7 @@ public class Main extends MyActivity {
 	     
 		setContentView(R.layout.test);
 		try {
-			checknEtwork();
+			checkNetwork();
 			init();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public class Main extends MyActivity {
 	/**
 	 * 检测网络
 	 */
-	protected void checknEtwork() {
+	protected void checkNetwork() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo network = manager.getActiveNetworkInfo();
 		if (network == null) {
@@ -268,7 +268,7 @@ public class Main extends MyActivity {
 
 							public void run() {
 								try {
-									respes = webservice.login(login);
+									loginResponse = webservice.login(login);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -301,22 +301,22 @@ public class Main extends MyActivity {
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case MESSAGETYPE_01:
-				if (respes != null && respes.getRes() == 0) {
+				if (loginResponse != null && loginResponse.getRes() == 0) {
 					SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					Log.i("mes", "userId:"+respes.getUserId());
+					Log.i("mes", "userId:"+loginResponse.getUserId());
 					editor.putString("loginName", editName.getText().toString());
-					editor.putInt("schoolId", respes.getSchoolId());
-					editor.putString("schoolName", respes.getSchoolName());
+					editor.putInt("schoolId", loginResponse.getSchoolId());
+					editor.putString("schoolName", loginResponse.getSchoolName());
 					editor.putString("passWord", editPassword.getText().toString());
-					editor.putInt("userId", respes.getUserId());
-					editor.putString("className", respes.getClassName());
-					editor.putString("gradeName", respes.getGradeName());
-					editor.putString("info", respes.getInfo());
-					editor.putString("sex", respes.getSex());
-					editor.putString("studentName", respes.getStudentName());
-					editor.putString("name", respes.getName());
-					editor.putString("mobile", respes.getMobile());
+					editor.putInt("userId", loginResponse.getUserId());
+					editor.putString("className", loginResponse.getClassName());
+					editor.putString("gradeName", loginResponse.getGradeName());
+					editor.putString("info", loginResponse.getInfo());
+					editor.putString("sex", loginResponse.getSex());
+					editor.putString("studentName", loginResponse.getStudentName());
+					editor.putString("name", loginResponse.getName());
+					editor.putString("mobile", loginResponse.getMobile());
 					editor.commit();
 					Log.i("mes", editName.getText().toString()+" Login SUCESS");
 					
@@ -326,10 +326,10 @@ public class Main extends MyActivity {
 					
 				}
 
-				else if (respes != null) {
-					Log.i("mes", "Login error:"+respes.getRes());
+				else if (loginResponse != null) {
+					Log.i("mes", "Login error:"+loginResponse.getRes());
 					Toast.makeText(getBaseContext(),
-							checkRes(respes.getRes()), Toast.LENGTH_SHORT)
+							checkRes(loginResponse.getRes()), Toast.LENGTH_SHORT)
 							.show();
 				}
 				progressDialog.dismiss();

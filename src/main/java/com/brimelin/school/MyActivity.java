@@ -21,7 +21,7 @@ public class MyActivity extends Activity {
 	 */
 	public static List<Activity> activityList = new ArrayList<Activity>();
 
-	public static boolean val = true;
+	public static boolean startTimingNotification = true;
 
 
 	public static int[] image ={ R.drawable.message_128, R.drawable.homework_128,
@@ -38,7 +38,7 @@ public class MyActivity extends Activity {
 	public static int largeBtn=115;
 	public static int smallBtn=95;
 
-	public static int t=0;
+	public static int surveyAnswered=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -74,7 +74,7 @@ public class NotDetailDelete extends MyActivity{
 		    	Intent intent = new Intent();
 		    	// Type 100 opens SelectSurvey and other types open Survey. Both get a Bundle with
 		    	// the notification id and user id under the extra key "notifId".
-		    	if(notificationData.getType()==100||t==1){
+		    	if(notificationData.getType()==100||surveyAnswered==1){
 		    		Log.i("mes", "============SelectSurvey");
 		    		intent.setClass(NotDetailDelete.this, SelectSurvey.class);
 		    		Bundle summary = new Bundle();

@@ -151,7 +151,7 @@ public class Notification extends MyActivity {
 	}
 
 	// Time notification
-	private void TimingNotification() {
+	private void timingNotification() {
 		// The count query is a network call, so it runs off the UI thread. count is written here
 		// and read only after the handler receives the message.
 		new Thread(new Runnable() {
@@ -245,7 +245,7 @@ public class Notification extends MyActivity {
 				Bundle info = new Bundle();
 				// Tapped rows get the read icon and then open NotDetail with notifId and userId.
 				Map<String, Object> map = list.get(position);
-				Notification.t = 0;
+				Notification.surveyAnswered = 0;
 				// 0 and -1 are reserved for the fixed folder rows. A notification whose id is 0 or
 				// -1 would open a folder instead of its detail.
 				if ((Integer) map.get("notiId") == 0) {

@@ -190,7 +190,7 @@ public class SelectStoreSurvey extends MyActivity {
 					}
 					Message msg_listData = new Message();
 					msg_listData.what = MESSAGETYPE_01;
-					handlerResultRequestt.sendMessage(msg_listData);
+					handlerResultRequest.sendMessage(msg_listData);
 				}
 			}.start();
 		} 
@@ -250,7 +250,7 @@ public class SelectStoreSurvey extends MyActivity {
 	 * The result view is built only when the response exists and getRes() is 0. Any other outcome
 	 * just closes the dialog, leaving an empty title and radio group.
 	 */
-	private Handler handlerResultRequestt = new Handler() {
+	private Handler handlerResultRequest = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGETYPE_01:				

@@ -188,7 +188,7 @@ public class SelectSurvey extends MyActivity {
 							}
 							Message msg_listData = new Message();
 							msg_listData.what = MESSAGETYPE_01;
-							handlerResultRequestt.sendMessage(msg_listData);
+							handlerResultRequest.sendMessage(msg_listData);
 						}
 					}.start();
 				}
@@ -300,7 +300,7 @@ public class SelectSurvey extends MyActivity {
 	 * The result view is built only when the response exists and getRes() is 0. Otherwise only the
 	 * dialog is closed, and the title stays empty.
 	 */
-	private Handler handlerResultRequestt = new Handler() {
+	private Handler handlerResultRequest = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGETYPE_01:				

@@ -184,7 +184,7 @@ public class Survey extends MyActivity {
 	        	for(int j=0;j<list.size();j++){
 	        		NotificationOption  notificationOption = list.get(j);
 	        		 // Type 100 draws no options. It fetches the reply result once and adds it
-	        		 // into mRadioGroup1 through handlerResultRequestt and showView().
+	        		 // into mRadioGroup1 through handlerResultRequest and showView().
 	        		 if(notificationData.getType() == 100){
 	        			 getNotificationReplyResultRequest.setNotiId(notifId);
 	        			 getNotificationReplyResultRequest.setUserId(userId);
@@ -200,7 +200,7 @@ public class Survey extends MyActivity {
 	        						}
 	        			    		 Message msg_listData=new Message();
 	        			     		    msg_listData .what=MESSAGETYPE_01;	     		 
-	        			     		    handlerResultRequestt.sendMessage(msg_listData);
+	        			     		    handlerResultRequest.sendMessage(msg_listData);
 	        			    	}
 	        			    }.start();
 	        			 break;
@@ -457,14 +457,14 @@ public class Survey extends MyActivity {
 				else{
 					progressDialog.dismiss();
 					Toast.makeText(Survey.this.getBaseContext(), R.string.submitSuccess, Toast.LENGTH_SHORT).show();
-					t = 1;
+					surveyAnswered = 1;
 					Survey.this.finish();
 				}
 					break;
 				}
 		}
     };
-    private Handler handlerResultRequestt=new Handler()
+    private Handler handlerResultRequest=new Handler()
     {
     	public void handleMessage(Message msg)
     	{

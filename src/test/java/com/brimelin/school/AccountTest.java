@@ -163,7 +163,7 @@ public class AccountTest extends StandIn {
 
 	@Test
 	public void homeGridOpensItsNineScreensAndStartsPolling() throws Exception {
-		MyActivity.val = true;
+		MyActivity.startTimingNotification = true;
 		GridView home = StandIn.login();
 		assertEquals(TimingNotification.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

@@ -232,7 +232,7 @@ public class NoticesTest extends StandIn {
 
 	@Test
 	public void answeredSurveyShowsItsReplyResult() throws Exception {
-		MyActivity.t = 0;
+		MyActivity.surveyAnswered = 0;
 		NotDetail detail = detail(3);
 		assertTrue(shown(detail.findViewById(R.id.n_next)));
 		SelectSurvey result = nextScreen(detail);
@@ -269,7 +269,7 @@ public class NoticesTest extends StandIn {
 
 	@Test
 	public void deletedNoticeOpensItsSurvey() throws Exception {
-		MyActivity.t = 0;
+		MyActivity.surveyAnswered = 0;
 		NotDetailDelete detail = openNotice(folder(6), 0);
 		assertEquals("Parents' meeting", noticeTitle(detail));
 		Survey survey = nextScreen(detail);
