@@ -80,9 +80,9 @@ public class NotDetail extends MyActivity {
 				
 				Intent intent = new Intent();
 				
-				// Type 100, or surveyAnswered equal to 1, opens SelectSurvey with the id from the loaded
-				// notification. Every other case opens Survey with the id from the intent. Both
-				// put notifId and userId in a bundle stored under the key "notifId".
+				// Type 100, or surveyAnswered equal to 1, opens SelectSurvey with the id from the
+				// loaded notification. Every other case opens Survey with the id from the intent.
+				// Both put notifId and userId in a bundle stored under the key "notifId".
 				if(notificationData.getType()==100||surveyAnswered==1){//复选
 					Log.i("mes", "============SelectSurvey  notId"+notificationData.getNotiId());
 					 intent.setClass(NotDetail.this,
