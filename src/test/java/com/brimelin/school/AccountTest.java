@@ -177,9 +177,7 @@ public class AccountTest extends StandIn {
 	}
 
 	private static Setting settings() throws Exception {
-		GridView home = StandIn.login();
-		((android.widget.GridView) home.findViewById(R.id.gridview)).performItemClick(null, 7, 7);
-		return next(home);
+		return fromHome(7);
 	}
 
 	@Test

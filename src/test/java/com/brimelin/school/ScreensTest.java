@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.webkit.WebView;
@@ -40,7 +39,7 @@ public class ScreensTest {
 		android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.exitMessage), shadowOf(ask).getMessage().toString());
 		ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.idle();
 		assertTrue(main.isFinishing());
 		assertTrue(other.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
